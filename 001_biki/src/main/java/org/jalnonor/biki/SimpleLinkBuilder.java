@@ -23,8 +23,8 @@ public class SimpleLinkBuilder implements LinkBuilder {
     
 	@Override
 	public String buildTopicLink(String webName, String topicName, String anchor) {
-		// Arguments go in unescaped, and a null anchor prints as "#null".
-		return String.format(TOPIC_TPL, host,webName, topicName, anchor);
+		// Arguments go in unescaped; with no anchor the link ends in "#".
+		return String.format(TOPIC_TPL, host,webName, topicName, anchor == null ? "" : anchor);
 	}
 
 	@Override

@@ -28,9 +28,9 @@ public class LineRanker
 			String revisedLine = revdLines.get(revdLineIndex);
 			final String[] revdWords = revisedLine.split(" ");
 			int changeRanking = DeltaRanker.getChangeRanking(origWords, revdWords);
-			// A ranking of 1 is taken as the best possible and stops the search at the first such
-			// line.
-			if (changeRanking == 1)
+			// A ranking of 0 (the same words) or 1 is taken as the best possible and stops the
+			// search at the first such line.
+			if (changeRanking <= 1)
 			{
 				return revdLineIndex;
 			}

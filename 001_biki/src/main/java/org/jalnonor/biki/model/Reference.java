@@ -1,0 +1,4 @@
+package org.jalnonor.biki.model;
+
+public class Reference extends AttributedModel {
+}

@@ -1,0 +1,10 @@
+// Stand-in for Dorado 7's @ClientEvents annotation.
+package com.bstek.dorado.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ClientEvents {
+	ClientEvent[] value();
+}

@@ -1,0 +1,9 @@
+// Stand-in for Dorado 7's @XmlSubNode annotation.
+package com.bstek.dorado.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface XmlSubNode {
+}

@@ -1,0 +1,8 @@
+// Stand-in for org.apache.commons.jrcs.diff, handing the diffing on to java-diff-utils.
+package org.apache.commons.jrcs.diff;
+
+public class AddDelta extends Delta {
+	AddDelta(Chunk original, Chunk revised) {
+		super(original, revised);
+	}
+}
