@@ -238,8 +238,12 @@ public class LineLevelDiffer
 				continue;
 			}
 			// Revised lines skipped over before the match become additions, flushed together with
-			// pending deletions ahead of the matched line.
+			// pending deletions ahead of the matched line, and after any ignored lines before them.
 			addeds.addAll(revisedLines.subList(revisedLineIndex, minChangeIndex));
+			if (!addeds.isEmpty() || !deleteds.isEmpty())
+			{
+				flushIgnoredLines(changedChunks, unchangedLines);
+			}
 			flushLineReplacements(changedChunks, addeds, deleteds);
 			String revisedLine = revisedLines.get(minChangeIndex);
 			boolean lineIgnored = false;

@@ -31,6 +31,8 @@ class BikiDiffTest {
 	void ignoresOuterSpacesAndDoubleBackslashes() throws Exception {
 		BikiDiff diff = new BikiDiff("a\nLine six\nLine seven\nc", "a\n  Line six \nLine \\\\ seven\nc", true);
 		assertEquals(0, diff.getNumChanges());
+		List<ChangeChunk> chunks = new BikiDiff(" Alpha beta gamma\nzzz qqq\nThe quick brown fox", "Alpha beta gamma\nThe quick brown cat", true).getChunks();
+		assertEquals(List.of(UNCHANGED, DELETED_LINES, CHANGED_LINES), types(chunks));
 	}
 
 	@Test
