@@ -65,15 +65,15 @@ class ContextSplitter {
             }
             
             // the lines between the context chunks are "snipped"
-            ChangeChunk endingContextChunk =  new ChangeChunk(DiffType.SNIPPED_LINES, 
-                                                              chunkLines.subList(snipStartIndex, snipEndIndex));
-            contextChunks.add(endingContextChunk);
+            ChangeChunk snippedChunk =  new ChangeChunk(DiffType.SNIPPED_LINES, 
+                                                        chunkLines.subList(snipStartIndex, snipEndIndex));
+            contextChunks.add(snippedChunk);
 
             if (!isLastChunk){
                 // ending context chunk
-                ChangeChunk snippedChunk = new ChangeChunk(DiffType.UNCHANGED, 
-                                                           chunkLines.subList(snipEndIndex, chunkSize));
-                contextChunks.add(snippedChunk);
+                ChangeChunk endingContextChunk = new ChangeChunk(DiffType.UNCHANGED, 
+                                                                 chunkLines.subList(snipEndIndex, chunkSize));
+                contextChunks.add(endingContextChunk);
             }
         } else {
             // nothing really to snip. Just treat as an unchanged chunk
