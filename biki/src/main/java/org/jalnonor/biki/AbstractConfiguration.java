@@ -30,7 +30,7 @@ public abstract class AbstractConfiguration implements Configurable {
 	/**
 	 * Same rule as getIntValue: -1 and unreadable text both give null.
 	 */
-	public java.lang.Long getLongValue(String name) {
+	public Long getLongValue(String name) {
 		Long v = NumberUtils.toLong(getValue(name), -1);
 		if (v == -1) {
 			logger.warn("Invalid long property " + name + " with value " + v);

@@ -42,19 +42,16 @@ public interface Configurable {
 
 	public Boolean getBooleanValue(String name);
 
-	public java.lang.Long getLongValue(String name);
+	public Long getLongValue(String name);
 
 	/**
 	 * In AbstractConfiguration the typed setters store the value's toString form through setValue.
 	 */
-	public void setBooleanValue(String name, Boolean v
-	);
+	public void setBooleanValue(String name, Boolean v);
 
-	public void setIntValue(String name, Integer v
-	);
+	public void setIntValue(String name, Integer v);
 
-	public void setLongValue(String name, Long v
-	);
+	public void setLongValue(String name, Long v);
 
 	/**
 	 * This raw string storage is what the typed accessors in AbstractConfiguration build on.

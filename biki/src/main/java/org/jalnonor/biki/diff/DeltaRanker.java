@@ -21,8 +21,7 @@ public class DeltaRanker {
             return 1;
             }
         
-        Revision rev;
-        rev = Diff.diff(origWords, revdWords);
+        Revision rev = Diff.diff(origWords, revdWords);
         int revSize = rev.size();       
         float[] deltaChangeRankings = new float[revSize];
        

@@ -152,8 +152,7 @@ public class LineLevelDiffer
 				}
 			}
 		}
-		diffChunks = ContextSplitter.makeContextChunks(diffChunks, linesContext);
-		return diffChunks;
+		return ContextSplitter.makeContextChunks(diffChunks, linesContext);
 	}
 
 	static ChangeChunk getUnchangedLinesBetweenChunks(String[] originalContent,
@@ -161,13 +160,7 @@ public class LineLevelDiffer
 	{
 		// Chunk.last() is inclusive, so the gap starts one past it; with no previous chunk it
 		// starts at line 0.
-		int unchangedStart = chunkBefore != null ? chunkBefore.last() + 1 : 0; // add
-																				// 1
-																				// for
-																				// index
-																				// of
-																				// next
-																				// chunk
+		int unchangedStart = chunkBefore != null ? chunkBefore.last() + 1 : 0;
 		int unchangedEnd = chunkAfter != null ? chunkAfter.first() : originalContent.length;
 		// Adjacent deltas leave no gap, giving null instead of an empty chunk.
 		if (unchangedEnd <= unchangedStart)

@@ -37,8 +37,7 @@ public class WordLevelDiffer
 		// A limit of -1 keeps trailing empty strings, so trailing spaces count as words.
 		String[] origWords = origLine.split(SPACE, -1);
 		String[] revdWords = revdLine.split(SPACE, -1);
-		List<WordChunk> wordChunks = diffWords(origWords, revdWords);
-		return wordChunks;
+		return diffWords(origWords, revdWords);
 	}
 
 	static String stripIgnorableWhitespace(String line)
@@ -137,13 +136,7 @@ public class WordLevelDiffer
 			Chunk chunkBefore, Chunk chunkAfter)
 	{
 		// last() is inclusive, so the unchanged words start one past it.
-		int unchangedStart = chunkBefore != null ? (chunkBefore.last() + 1) : 0; // add
-																					// 1
-																					// for
-																					// index
-																					// of
-																					// next
-																					// chunk
+		int unchangedStart = chunkBefore != null ? (chunkBefore.last() + 1) : 0;
 		int unchangedEnd = chunkAfter != null ? chunkAfter.first() : originalContent.length;
 		if (unchangedEnd <= unchangedStart) return null;
 		// Joins the words from start to end, end excluded, with single spaces, which rebuilds the

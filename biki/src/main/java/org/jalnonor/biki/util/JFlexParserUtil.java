@@ -33,13 +33,13 @@ public class JFlexParserUtil {
 		WikiHtmlTagLexer lexer = new WikiHtmlTagLexer(new StringReader(s));
 		try {
 			//ignore values
-			while ((lexer.yylex()) != null);
+			while (lexer.yylex() != null);
 		} catch (Exception e) {
 			throw new ParserException("Failure while parsing: " + s, e);
 		}
 		// Every lexer token is discarded; the result is only the tag item the lexer built up while
 		// scanning, which stays null when no tag was recognised.
-		return lexer.getHtmlTagItem() != null ? lexer.getHtmlTagItem() : null;
+		return lexer.getHtmlTagItem();
 	}
 
 	public static String parseFragment(ParserContext parserContext, String s) throws ParserException {
@@ -85,7 +85,6 @@ public class JFlexParserUtil {
 	public static Reference parseReference(ParserContext parserContext, String s) throws ParserException {
 		ReferenceTagLexer lexer = new ReferenceTagLexer(new StringReader(s));
 		lexer.init(parserContext, JFlexParser.ModeType.FRAGMENT);
-		Reference ref = (Reference) lexer.lex();
-		return ref;
+		return (Reference) lexer.lex();
 	}	
 }
