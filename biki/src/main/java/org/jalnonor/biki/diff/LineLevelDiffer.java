@@ -364,8 +364,8 @@ public class LineLevelDiffer
 		// trailing empty lines.
 		origContent = origContent.replaceAll("\r", "");
 		revdContent = revdContent.replaceAll("\r", "");
-		String[] origlines = origContent.split("\n");
-		String[] revdlines = revdContent.split("\n");
+		String[] origlines = origContent.split(NEWLINE);
+		String[] revdlines = revdContent.split(NEWLINE);
 		return diff(origlines, revdlines, linesContext, ignoreWhiteSpace);
 	}
 }

@@ -20,13 +20,13 @@ public class LineRanker
 		int numRevisedLines = revdLines.size();
 		// Splits on single spaces, so consecutive spaces yield empty words that count toward the
 		// threshold.
-		final String[] origWords = origLine.split(" ");
+		final String[] origWords = origLine.split(WordLevelDiffer.SPACE);
 		int minChangeRanking = getChangeRankingThreshold(origWords);
 		int minChangeIndex = -1;
 		for (int revdLineIndex = revdStartingIndex; revdLineIndex < numRevisedLines; revdLineIndex++)
 		{
 			String revisedLine = revdLines.get(revdLineIndex);
-			final String[] revdWords = revisedLine.split(" ");
+			final String[] revdWords = revisedLine.split(WordLevelDiffer.SPACE);
 			int changeRanking = DeltaRanker.getChangeRanking(origWords, revdWords);
 			// A ranking of 0 (the same words) or 1 is taken as the best possible and stops the
 			// search at the first such line.
